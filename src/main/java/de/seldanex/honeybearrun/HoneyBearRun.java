@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import de.seldanex.honeybearrun.crossPlattform.CrossPlattformOperations;
 import de.seldanex.honeybearrun.persistence.SavedData;
+import de.seldanex.honeybearrun.stages.BackgroundStage;
 import de.seldanex.honeybearrun.stages.GamePlayStage;
 import de.seldanex.honeybearrun.stages.HudStage;
 
@@ -29,6 +30,7 @@ public class HoneyBearRun extends ApplicationAdapter {
     public Batch batch;
 
     public GamePlayStage gamePlayStage;
+    public BackgroundStage backgroundStage;
     public HudStage hudStage;
     public Input input;
 
@@ -81,6 +83,7 @@ public class HoneyBearRun extends ApplicationAdapter {
 
         //Erstelle GameStage
         gamePlayStage = new GamePlayStage(new ScreenViewport(), batch, this);
+        backgroundStage = new BackgroundStage(new ScreenViewport(), batch, this);
 
         //Erstelle Menüführung
         hudStage = new HudStage(new ScreenViewport(), batch, this);
@@ -100,6 +103,11 @@ public class HoneyBearRun extends ApplicationAdapter {
             // Centring the camera puts world (0,0) at the bottom-left corner of the screen.
             gamePlayStage.getCamera().position.set(gamePlayStage.getCamera().viewportWidth / 2, gamePlayStage.getCamera().viewportHeight / 2, 0);
             gamePlayStage.getCamera().update();
+
+            backgroundStage.getCamera().viewportWidth = gamePxWidth;
+            backgroundStage.getCamera().viewportHeight = gamePxHeight;
+            backgroundStage.getCamera().position.set(gamePxWidth / 2f, gamePxHeight / 2f, 0);
+            backgroundStage.getCamera().update();
 
             //Setze Kameraoffsets etc.
             hudStage.getCamera().viewportWidth = (float) gamePxWidth * 4;
@@ -148,16 +156,20 @@ public class HoneyBearRun extends ApplicationAdapter {
                 Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
                 //Rechne Zeug aus...
-                if (state == GameState.GAME)
+                if (state == GameState.GAME) {
                     gamePlayStage.act(STEP);
+                    backgroundStage.act(STEP);
+                }
                 hudStage.act(STEP);
 
                 input.act();
             }
 
             //Zeichne die Szene
-            if(state == GameState.GAME)
+            if(state == GameState.GAME) {
+                backgroundStage.draw();
                 gamePlayStage.draw();
+            }
             hudStage.draw();
         }
 	}

@@ -21,6 +21,7 @@ public class BackgroundStage extends Stage {
                 new Background.BackgroundLayer("background/hills_1.png", 0.5f, 0.4f, 1),
                 new Background.BackgroundLayer("background/hills_2.png", 0.8f, 0.8f, 2)};
         background = new Background(bglayer);
+        addActor(background);
     }
 
     @Override
