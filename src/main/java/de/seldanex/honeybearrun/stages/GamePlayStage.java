@@ -61,7 +61,6 @@ public class GamePlayStage extends Stage {
     @Override
     public void act(float delta) {
         if (play) {
-            super.act(delta);
             // Physics runs ten times faster than real time, with 6 velocity and 2 position
             // iterations.
             world.step(delta * 10, 6, 2);
