@@ -162,7 +162,7 @@ public abstract class GameHarness {
         step(1);
     }
 
-    /** From the title, through World 1, into level 1 of the given world (0-based). */
+    /** From the title, through the world screen, into the given level of the given world (both 0-based). */
     protected void openLevel(int world, int level) {
         tapScreen(800, 450);
         step(40);
