@@ -151,10 +151,6 @@ public class HoneyBearRun extends ApplicationAdapter {
             // A slow frame can run several steps, and a fast frame may run none.
             while (acc >= STEP) {
                 acc -= STEP;
-                //Bereinige den Screen und setze Hintergrundfarbe
-                Gdx.gl.glClearColor(0f, 0f, 1f, 1f);
-                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-
                 //Rechne Zeug aus...
                 if (state == GameState.GAME) {
                     gamePlayStage.act(STEP);
@@ -164,6 +160,10 @@ public class HoneyBearRun extends ApplicationAdapter {
 
                 input.act();
             }
+
+            //Bereinige den Screen und setze Hintergrundfarbe
+            Gdx.gl.glClearColor(0f, 0f, 1f, 1f);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             //Zeichne die Szene
             if(state == GameState.GAME) {

@@ -68,6 +68,8 @@ public abstract class GameHarness {
     protected App app;
     protected Finger finger;
     protected HoneyBearRun game;
+    /** The time of each frame. */
+    protected float delta = HoneyBearRun.STEP;
 
     @Before
     public void startBackend() {
@@ -75,7 +77,7 @@ public abstract class GameHarness {
         Gdx.graphics = new MockGraphics() {
             @Override public int getWidth() { return SCREEN_WIDTH; }
             @Override public int getHeight() { return SCREEN_HEIGHT; }
-            @Override public float getDeltaTime() { return HoneyBearRun.STEP; }
+            @Override public float getDeltaTime() { return delta; }
         };
         GL20 gl = mock(GL20.class, withSettings().stubOnly());
         doAnswer(call -> {
@@ -90,6 +92,7 @@ public abstract class GameHarness {
         }).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
+        when(gl.glGenTexture()).thenReturn(1);
         Gdx.gl = Gdx.gl20 = gl;
         finger = new Finger();
         Gdx.input = finger;

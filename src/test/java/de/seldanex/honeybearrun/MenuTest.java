@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 
 import de.seldanex.honeybearrun.stages.HudStage.GuiState;
 
@@ -21,6 +27,18 @@ public class MenuTest extends GameHarness {
         game.render();
         assertEquals(HoneyBearRun.GameState.MENU, game.state);
         assertEquals(GuiState.START, hud());
+    }
+
+    @Test
+    public void everyFrameIsClearedOnceWhetherItRunsNoStepOrSeveral() {
+        start();
+        GL20 gl = mock(GL20.class);
+        Gdx.gl = Gdx.gl20 = gl;
+        delta = HoneyBearRun.STEP / 2;
+        game.render();
+        delta = HoneyBearRun.STEP * 3;
+        game.render();
+        verify(gl, times(2)).glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     @Test

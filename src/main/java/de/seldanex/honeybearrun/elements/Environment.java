@@ -135,8 +135,8 @@ public class Environment extends Group {
             int obstacleNumber = Integer.parseInt(csv.get(csvRow).get(0));
             Obstacle obstacle = null;
 
-            // An unknown type name leaves the obstacle null. It is still stored under its id, and
-            // readLevel skips null entries.
+            // An unknown type name leaves the obstacle null. It is not stored, and readLevel skips
+            // ids that are not stored.
             if (csv.get(csvRow).get(1).equals("Bee")) obstacle = new Bee(gamePlayStage, levelLayer, obstacleNumber);
             if (csv.get(csvRow).get(1).equals("Bird")) obstacle = new Bird(gamePlayStage, levelLayer, obstacleNumber);
             if (csv.get(csvRow).get(1).equals("Trap")) obstacle = new Trap(gamePlayStage, levelLayer, obstacleNumber);
@@ -157,7 +157,7 @@ public class Environment extends Group {
                     enemy.getWalkPath().add(action);
                 }
             }
-            obstacles.put(obstacleNumber,obstacle);
+            if (obstacle != null) obstacles.put(obstacleNumber,obstacle);
         }
     }
     private void readLevel(List<List<String>> csv) {

@@ -44,7 +44,9 @@ public class GamePlayStage extends Stage {
     }
 
     public void loadLevel(String file) {
-        // Each level gets a new physics world with no gravity, and bodies may sleep.
+        // Each level gets a new physics world with no gravity, and bodies may sleep. The previous
+        // level's world and all its bodies are disposed first.
+        if (world != null) world.dispose();
         world = new World(new Vector2(0, 0), true);
         contactEventManager = new ContactEventManager();
         world.setContactListener(contactEventManager);

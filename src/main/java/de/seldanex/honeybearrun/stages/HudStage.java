@@ -411,6 +411,12 @@ public class HudStage extends Stage {
     public void dispose() {
         generator.dispose();
         font.dispose();
+        levelButtonFont.dispose();
+        texGUI.dispose();
+        if (texStart != null) texStart.dispose();
+        starSound.dispose();
+        starEffekt.dispose();
+        super.dispose();
     }
 
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -59,6 +61,19 @@ public class PlayTest extends GameHarness {
         // 114 ground cells, tree, stump, tree leaves, leaves, two forks and the hive; the bear
         // and the four elements.
         assertEquals(121 + 1 + 4, game.gamePlayStage.getBodies().size);
+    }
+
+    @Test
+    public void anUnknownElementTypeIsSkippedAndTheLevelStillLoads() {
+        start();
+        openLevel(0, 0);
+        FileHandle level = Gdx.files.local("target/unknown-type.dat");
+        level.writeString(Gdx.files.internal("levels/w1l2.dat").readString().replace("#SETTINGS", "4;Wolf\n#SETTINGS"), false);
+        game.gamePlayStage.loadLevel(level.path());
+        assertEquals(3, environment().obstacles.size());
+        assertFalse(environment().obstacles.containsKey(4));
+        step(10);
+        assertTrue(game.gamePlayStage.play);
     }
 
     @Test

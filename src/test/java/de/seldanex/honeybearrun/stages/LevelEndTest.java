@@ -3,6 +3,10 @@ package de.seldanex.honeybearrun.stages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.physics.box2d.World;
 
 import de.seldanex.honeybearrun.GameHarness;
 import de.seldanex.honeybearrun.HoneyBearRun;
@@ -66,7 +70,10 @@ public class LevelEndTest extends GameHarness {
         assertEquals(GuiState.LEVEL_END_SELECTION, hud());
         tapEndButton(2);
         assertEquals("next needs a finished level", GuiState.LEVEL_END_SELECTION, hud());
+        World played = spy(game.gamePlayStage.world);
+        game.gamePlayStage.world = played;
         tapEndButton(0);
+        verify(played).dispose();
         assertEquals(GuiState.SLEEP, hud());
         assertEquals(1, game.level);
         assertTrue(game.gamePlayStage.play);
@@ -74,6 +81,16 @@ public class LevelEndTest extends GameHarness {
         pressBack();
         tapEndButton(1);
         assertEquals(GuiState.LEVEL_SELECION, hud());
+    }
+
+    @Test
+    public void disposingTheHudReleasesItsTexturesAndFonts() {
+        start();
+        HudStage hudStage = game.hudStage;
+        hudStage.dispose();
+        assertEquals(0, hudStage.texGUI.getTextureObjectHandle());
+        assertEquals(0, hudStage.texStart.getTextureObjectHandle());
+        assertEquals(0, hudStage.levelButtonFont.getRegion().getTexture().getTextureObjectHandle());
     }
 
     @Test
