@@ -176,6 +176,7 @@ public class HoneyBearRun extends ApplicationAdapter {
 
     @Override
     public void resize(int width, int height) {
+        gamePxHeight = (int) (gamePxWidth * height / (float) width);
         setCamera();
     }
 

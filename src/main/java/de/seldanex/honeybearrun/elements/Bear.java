@@ -208,6 +208,7 @@ public class Bear extends Group implements ContactEventListener {
 
 		body = gamePlayStage.world.createBody(bdef);
 		fixture = body.createFixture(fdef);
+		shape.dispose();
 
 		// Foot
 		shape = new PolygonShape();
@@ -220,12 +221,13 @@ public class Bear extends Group implements ContactEventListener {
 		fdef.isSensor = true;
 
 		fixture = body.createFixture(fdef);
+		shape.dispose();
 		fixture.setUserData(new BodyCollision(BodyCollision.Type.BearFoot));
 
 		// Front
 		shape = new PolygonShape();
 		// Half-height is reduced by 1 so the front sensor stops short of the floor and ceiling.
-		shape.setAsBox(bearWidthInPx * direction / 2, bearHeightInPx / 2 - 1,
+		shape.setAsBox(bearWidthInPx / 2, bearHeightInPx / 2 - 1,
 				new Vector2(0.25f * direction, bearHeightInPx / 2), 0f);
 
 		fdef = new FixtureDef();
@@ -233,6 +235,7 @@ public class Bear extends Group implements ContactEventListener {
 		fdef.isSensor = true;
 
 		fixture = body.createFixture(fdef);
+		shape.dispose();
 		fixture.setUserData(new BodyCollision(BodyCollision.Type.BearFront));
 
 		// Hand
@@ -246,6 +249,7 @@ public class Bear extends Group implements ContactEventListener {
 		fdef.shape = shape;
 		fdef.isSensor = true;
 		fixture = body.createFixture(fdef);
+		shape.dispose();
 		fixture.setUserData(new BodyCollision(BodyCollision.Type.BearHand));
 
 		// Head
@@ -257,6 +261,7 @@ public class Bear extends Group implements ContactEventListener {
 		fdef.shape = shape;
 		fdef.isSensor = true;
 		fixture = body.createFixture(fdef);
+		shape.dispose();
 		fixture.setUserData(new BodyCollision(BodyCollision.Type.BearHead));
 	}
 
@@ -443,6 +448,7 @@ public class Bear extends Group implements ContactEventListener {
 			starEffekt.start();
 			starSound.loop();
 		} else {
+			hypertimer = 0;
 			torso.setActiveTexture(0);
 			starSound.stop();
 		}

@@ -73,6 +73,7 @@ public class Bee extends Enemy {
 		body = gamePlayStage.world.createBody(bdef);
 		fixture = body.createFixture(fdef);
 		fixture.setUserData(new BodyCollision(BodyCollision.Type.Enemy, this));
+		shape.dispose();
 	}
 
 	@Override

@@ -65,6 +65,7 @@ public class Bird extends Enemy {
 		body = gamePlayStage.world.createBody(bdef);
 		fixture = body.createFixture(fdef);
 		fixture.setUserData(new BodyCollision(BodyCollision.Type.Enemy, this));
+		shape.dispose();
 	}
 
 	@Override

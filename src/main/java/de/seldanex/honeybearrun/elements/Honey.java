@@ -48,6 +48,7 @@ public class Honey extends Obstacle {
         body = gamePlayStage.world.createBody(bdef);
         fixture = body.createFixture(fdef);
         fixture.setUserData(new BodyCollision(BodyCollision.Type.Honey, this));
+        shape.dispose();
     }
 
     @Override
@@ -62,10 +63,9 @@ public class Honey extends Obstacle {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // The outer shine is 20 × 20 px, centred on position and rotating about its centre. The
-        // inner 10 × 10 px shine uses the opposite clockwise flag, so the two turn in opposite
-        // directions.
+        // inner 10 × 10 px shine takes the negated angle, so the two turn in opposite directions.
         batch.draw(texShine, position.x - WidthInPx, position.y - HeightInPx, WidthInPx, HeightInPx, 2 * WidthInPx, 2 * HeightInPx, 1, 1, animationFrame, true);
-        batch.draw(texShine, position.x - WidthInPx / 2, position.y - WidthInPx / 2, WidthInPx / 2, HeightInPx / 2, WidthInPx, HeightInPx, 1, 1, animationFrame, false);
+        batch.draw(texShine, position.x - WidthInPx / 2, position.y - WidthInPx / 2, WidthInPx / 2, HeightInPx / 2, WidthInPx, HeightInPx, 1, 1, -animationFrame, false);
         // The honey is drawn last so it sits on top of both shines.
         batch.draw(texHoney, position.x - WidthInPx / 2, position.y - WidthInPx / 2, WidthInPx, HeightInPx);
     }

@@ -120,6 +120,7 @@ public class LevelLayer extends Actor {
 				bodies.add(body);
 			}
 		}
+		shape.dispose();
 	}
 	
 	@Override

@@ -46,6 +46,7 @@ public class Trap extends Obstacle {
 		this.body = this.gamePlayStage.world.createBody(bdef);
 		this.fixture = this.body.createFixture(fdef);
 		this.fixture.setUserData(new BodyCollision(BodyCollision.Type.Enemy, this));
+		shape.dispose();
 	}
 	
 	@Override
