@@ -15,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import de.seldanex.honeybearrun.HoneyBearRun;
 import de.seldanex.honeybearrun.Input;
 import de.seldanex.honeybearrun.extensions.SimpleActor;
 import de.seldanex.honeybearrun.hud.GameResult;
@@ -269,10 +270,10 @@ public class Bear extends Group implements ContactEventListener {
 	public void draw(Batch batch, float parentAlpha) {
 		if (isHyper()) {
 			// Particles advance a fixed 1/60 s per draw, not the real frame time.
-			starEffekt.draw(batch, 1.0f / 60.0f);
+			starEffekt.draw(batch, HoneyBearRun.STEP);
 		}
 		if (isDying())
-			bloodEffekt.draw(batch, 1.0f / 60.0f);
+			bloodEffekt.draw(batch, HoneyBearRun.STEP);
 		// While dying only the blood effect shows. The bear is also hidden while the stage is not
 		// playing.
 		if (!isDying()) {

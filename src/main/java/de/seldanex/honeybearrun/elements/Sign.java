@@ -33,6 +33,6 @@ public class Sign extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		// x and y are grid cells of 10 units. Each 64-pixel tile of width and height is drawn as
 		// 20 units.
-		batch.draw(signTexuture, x*10f, y*10f, width*LevelLayer.GAME_GRID_PX*2, height*LevelLayer.GAME_GRID_PX*2, srcX*64, srcY*64, width*64-1, height*64, false, false);
+		batch.draw(signTexuture, x*LevelLayer.GAME_GRID_PX, y*LevelLayer.GAME_GRID_PX, width*LevelLayer.GAME_GRID_PX*2, height*LevelLayer.GAME_GRID_PX*2, srcX*64, srcY*64, width*64-1, height*64, false, false);
 	}
 }

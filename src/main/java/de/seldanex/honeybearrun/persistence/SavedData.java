@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
 
+import de.seldanex.honeybearrun.HoneyBearRun;
+
 import java.util.ArrayList;
 
 /**
@@ -38,10 +40,10 @@ public class SavedData {
         SavedData out;
         if (!Gdx.files.local(FILENAME).exists()){
             out = new SavedData();
-            out.Stars = new ArrayList<ArrayList<Integer>>(5);
-            for (int i = 0; i < 5; i++){
-                out.Stars.add(new ArrayList<Integer>(12));
-                for (int j = 0; j < 12; j++){
+            out.Stars = new ArrayList<ArrayList<Integer>>(HoneyBearRun.WORLD_COUNT);
+            for (int i = 0; i < HoneyBearRun.WORLD_COUNT; i++){
+                out.Stars.add(new ArrayList<Integer>(HoneyBearRun.LEVEL_COUNT));
+                for (int j = 0; j < HoneyBearRun.LEVEL_COUNT; j++){
                     out.Stars.get(i).add(-1);
                 }
             }
@@ -68,9 +70,9 @@ public class SavedData {
 
         // A world stays locked while all 12 of its entries are -1; Stars must hold 5 lists of at
         // least 12 entries.
-        for (int i = 0; i < 5; i++){
+        for (int i = 0; i < HoneyBearRun.WORLD_COUNT; i++){
             boolean locked = true;
-            for (int j = 0; j < 12; j++){
+            for (int j = 0; j < HoneyBearRun.LEVEL_COUNT; j++){
                 if (Stars.get(i).get(j) >= 0)  {
                     locked = false;
                     break;

@@ -112,11 +112,11 @@ public class GamePlayStage extends Stage {
 
             // Unlock the next level, or after level index 11 the first level of the next world.
             // Only locked entries (-1) change, so earned stars are kept.
-            if (game.level + 1 < 12) {
+            if (game.level + 1 < HoneyBearRun.LEVEL_COUNT) {
                 if (game.savedData.Stars.get(game.world).get(game.level + 1) < 0) {
                     game.savedData.Stars.get(game.world).set(game.level + 1, 0);
                 }
-            } else if (game.world + 1 < 5) {
+            } else if (game.world + 1 < HoneyBearRun.WORLD_COUNT) {
                 if (game.savedData.Stars.get(game.world + 1).get(0) < 0) {
                     game.savedData.Stars.get(game.world + 1).set(0, 0);
                 }

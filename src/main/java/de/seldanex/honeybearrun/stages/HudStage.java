@@ -141,7 +141,7 @@ public class HudStage extends Stage {
 
         // 12 levels in 3 columns and 4 rows. They use the same row heights as world slots 0–3, so
         // slot 5 stays free for the back button.
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < HoneyBearRun.LEVEL_COUNT; i++) {
             int row = i / 3;
             int col = i % 3;
 
@@ -239,7 +239,7 @@ public class HudStage extends Stage {
                     if (gameResult.finished && Tools2D.isPointInBox(new Vector2(point.x, point.y), new Vector2(x + 2 * buttonDimensions.x, y), buttonDimensions)) {
                         int i = honeyBearRun.level + 1;
                         // Past the last level (index 11), go back to world selection.
-                        if (!(i < 12)) {
+                        if (!(i < HoneyBearRun.LEVEL_COUNT)) {
                             setState(GuiState.WORLD_SELECTION);
                         } else {
                             if (honeyBearRun.setLevel(i)) {
@@ -297,7 +297,7 @@ public class HudStage extends Stage {
         }
 
         for(Actor a : getActors()) {
-            a.act(1.0f/60.0f);
+            a.act(HoneyBearRun.STEP);
         }
 
         lastTouched = Gdx.input.isTouched();
@@ -336,7 +336,7 @@ public class HudStage extends Stage {
                     getBatch().draw(texGUI, x, y, worldButtonDimensions.x, worldButtonDimensions.y, worldButtonSourcePositions.get(i).x, worldButtonSourcePositions.get(i).y, worldButtonSourceDimensions.x, worldButtonSourceDimensions.y, false, false);
 
                     // Only worlds 0–4 get a lock-state icon. Slot 5 is the back button.
-                    if (i < 5) {
+                    if (i < HoneyBearRun.WORLD_COUNT) {
                         int srcOffset;
                         if (honeyBearRun.savedData.WorldLocked.get(i)) {
                             srcOffset = 0;
@@ -402,7 +402,7 @@ public class HudStage extends Stage {
                 break;
         }
 
-        starEffekt.draw(getBatch(), 1.0f/60.0f);
+        starEffekt.draw(getBatch(), HoneyBearRun.STEP);
 
         getBatch().end();
     }
