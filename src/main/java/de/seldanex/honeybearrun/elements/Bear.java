@@ -46,7 +46,7 @@ public class Bear extends Group implements ContactEventListener {
 	 */
 	protected float bearWidthInPx = bearHeightInPx / 2.0f;
 	// Skalrungsfaktor auf Pixel
-	private float scaleing = bearHeightInPx / 512;
+	private float scaling = bearHeightInPx / 512;
 
 	public boolean grap = true;
 	public boolean changeDirection = true;
@@ -90,7 +90,7 @@ public class Bear extends Group implements ContactEventListener {
 
 	// Interne Zustandsvariablen
 	boolean groundContact;
-	boolean fontContact;
+	boolean frontContact;
 	boolean handContact;
 	boolean headContact;
 
@@ -141,7 +141,7 @@ public class Bear extends Group implements ContactEventListener {
 		arm.setZIndex(99 + 1);
 
 		// Setze richtige Skalierung
-		setScale(scaleing);
+		setScale(scaling);
 
 		// Lade Partikel für unseren Liebsten Bären
 		starEffekt = new ParticleEffect();
@@ -170,7 +170,7 @@ public class Bear extends Group implements ContactEventListener {
 		setBox2DBody(false);
 
 		// sideVelocity is 5 here, so turnRight does nothing and turnLeft then turnRight flip it
-		// twice. That leaves scaleX at +scaleing, facing right, and undoes a mirror left from a
+		// twice. That leaves scaleX at +scaling, facing right, and undoes a mirror left from a
 		// wall jump. This only happens while changeDirection is on and the bear is not grapping.
 		turnRight();
 		turnLeft();
@@ -294,9 +294,9 @@ public class Bear extends Group implements ContactEventListener {
 		bloodEffekt.setPosition(body.getPosition().x,
 				body.getPosition().y + bearHeightInPx / 2);
 		groundContact = gamePlayStage.contactEventManager.isOnGround();
-		fontContact = gamePlayStage.contactEventManager.hasFrontCollision();
-		handContact = gamePlayStage.contactEventManager.hasHandConcact();
-		headContact = gamePlayStage.contactEventManager.hasHeadConcact();
+		frontContact = gamePlayStage.contactEventManager.hasFrontCollision();
+		handContact = gamePlayStage.contactEventManager.hasHandContact();
+		headContact = gamePlayStage.contactEventManager.hasHeadContact();
 
 		// The walk phase advances π per second on the ground and 0.3π in the air. It wraps into
 		// [0, 2π]; for example 7.0 becomes about 0.717.
@@ -314,7 +314,7 @@ public class Bear extends Group implements ContactEventListener {
 			upVelocity = +0.01f;
 		}
 
-		if (!fontContact) {
+		if (!frontContact) {
 			body.setLinearVelocity(sideVelocity, upVelocity);
 		} else {
 			// Pushing against a wall only nudges the bear backwards, so it stays in contact
@@ -408,7 +408,7 @@ public class Bear extends Group implements ContactEventListener {
 	 * contact manager directly, not the cached flags.
 	 */
 	public BearState getState() {
-		return gamePlayStage.contactEventManager.hasHandConcact() && grap ? BearState.Grapping
+		return gamePlayStage.contactEventManager.hasHandContact() && grap ? BearState.Grapping
 				: gamePlayStage.contactEventManager.isOnGround() ? BearState.Ground
 						: BearState.Air;
 	}
@@ -421,7 +421,7 @@ public class Bear extends Group implements ContactEventListener {
 				jumpEvent();
 			} else if (changeDirection) {
 				sideVelocity = -sideVelocity;
-				setScaleX((sideVelocity < 0 ? -1 : 1) * scaleing);
+				setScaleX((sideVelocity < 0 ? -1 : 1) * scaling);
 				setBox2DBody(sideVelocity < 0);
 			}
 		}
@@ -433,7 +433,7 @@ public class Bear extends Group implements ContactEventListener {
 				jumpEvent();
 			} else if (changeDirection) {
 				sideVelocity = -sideVelocity;
-				setScaleX((sideVelocity < 0 ? -1 : 1) * scaleing);
+				setScaleX((sideVelocity < 0 ? -1 : 1) * scaling);
 				setBox2DBody(sideVelocity < 0);
 			}
 		}

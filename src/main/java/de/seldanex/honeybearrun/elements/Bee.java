@@ -36,7 +36,7 @@ public class Bee extends Enemy {
 		torso = new SimpleActor(texTorso, 60, 50);
 		torso.setPosition(0, 0);
 		addActor(torso);
-		scaleing = HeightInPx / 100;
+		scaling = HeightInPx / 100;
 		wing1 = new SimpleActor(texWing, 60, 50);
 		wing1.setPosition(0, 0);
 		addActor(wing1);
@@ -49,7 +49,7 @@ public class Bee extends Enemy {
 		torso.setZIndex(99 + 99);
 		wing2.setZIndex(99 + 100);
 
-		setScale(scaleing);
+		setScale(scaling);
 
 		setBox2DBody();
 	}

@@ -32,7 +32,7 @@ public class Bird extends Enemy {
 		torso.setPosition(0, 0);
 		addActor(torso);
 		// Torso and wing are 100-pixel regions, so dividing by 100 scales them to HeightInPx.
-		scaleing = HeightInPx / 100;
+		scaling = HeightInPx / 100;
 		wing1 = new SimpleActor(texWing, 45, 55);
 		wing1.setPosition(0, 0);
 		addActor(wing1);
@@ -40,7 +40,7 @@ public class Bird extends Enemy {
 		torso.setZIndex(99 + 99);
 		wing1.setZIndex(99 + 100);
 
-		setScale(scaleing);
+		setScale(scaling);
 
 		setBox2DBody();
 	}

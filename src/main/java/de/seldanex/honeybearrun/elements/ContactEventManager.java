@@ -120,9 +120,9 @@ public class ContactEventManager implements ContactListener {
         return numOfFrontContacts > 0;
     }
 
-    public boolean hasHandConcact(){return numOfHandContacts > 0;}
+    public boolean hasHandContact(){return numOfHandContacts > 0;}
 
-    public boolean hasHeadConcact(){return numOfHeadContacts > 0;}
+    public boolean hasHeadContact(){return numOfHeadContacts > 0;}
 
     public void addEventListener(ContactEventListener l){
         if(eventListener == null )eventListener = new ArrayList<ContactEventListener>();

@@ -13,11 +13,11 @@ import java.util.List;
  * animation and then disposes itself.
  */
 public abstract class Enemy extends Obstacle {
-    protected Vector2 aimPostion;
+    protected Vector2 aimPosition;
     protected List<Action> walkPath;
     protected float speedInPxPerDelta = 10;
     protected float animationFrame;
-    protected float scaleing;
+    protected float scaling;
     float dietimer = -1;
     protected int pathStep = 0;
 
@@ -61,11 +61,11 @@ public abstract class Enemy extends Obstacle {
             walk(delta);
         }
         if(flip){
-            setScaleX(-scaleing);
-            setScaleY(scaleing);
+            setScaleX(-scaling);
+            setScaleY(scaling);
         }else{
-            setScaleX(scaleing);
-            setScaleY(scaleing);
+            setScaleX(scaling);
+            setScaleY(scaling);
         }
     }
 
@@ -87,59 +87,59 @@ public abstract class Enemy extends Obstacle {
     }
 
     private void walk(float delta) {
-        boolean reachtedX = false;
-        boolean reachtedY = false;
+        boolean reachedX = false;
+        boolean reachedY = false;
         // The first target is taken from the current step when walking starts.
-        if (aimPostion == null) {
-            aimPostion = new Vector2();
-            aimPostion.x =position.x + walkPath.get(pathStep).x * 10;
-            aimPostion.y =position.y + walkPath.get(pathStep).y * 10;
+        if (aimPosition == null) {
+            aimPosition = new Vector2();
+            aimPosition.x =position.x + walkPath.get(pathStep).x * 10;
+            aimPosition.y =position.y + walkPath.get(pathStep).y * 10;
         }
-        if (aimPostion.x < position.x) {
+        if (aimPosition.x < position.x) {
             flip=false;
             position.x -= speedInPxPerDelta * delta;
             // An overshoot snaps to the target, so the step ends exactly on it.
-            if (aimPostion.x > position.x) {
-                position.x = aimPostion.x;
-                reachtedX = true;
+            if (aimPosition.x > position.x) {
+                position.x = aimPosition.x;
+                reachedX = true;
             }
-        } else if (aimPostion.x > position.x) {
+        } else if (aimPosition.x > position.x) {
             // flip is true while moving right, which mirrors the sprite through a negative X
             // scale.
             flip=true;
             position.x += speedInPxPerDelta * delta;
-            if (aimPostion.x < position.x) {
-                position.x = aimPostion.x;
-                reachtedX = true;
+            if (aimPosition.x < position.x) {
+                position.x = aimPosition.x;
+                reachedX = true;
             }
         }else {
-            reachtedX = true;
+            reachedX = true;
         }
 
 
-        if (aimPostion.y < position.y) {
+        if (aimPosition.y < position.y) {
             position.y -= speedInPxPerDelta * delta;
-            if (aimPostion.y > position.y) {
-                position.y = aimPostion.y;
-                reachtedY = true;
+            if (aimPosition.y > position.y) {
+                position.y = aimPosition.y;
+                reachedY = true;
             }
-        } else if (aimPostion.y > position.y) {
+        } else if (aimPosition.y > position.y) {
             position.y += speedInPxPerDelta * delta;
-            if (aimPostion.y < position.y) {
-                position.y = aimPostion.y;
-                reachtedY = true;
+            if (aimPosition.y < position.y) {
+                position.y = aimPosition.y;
+                reachedY = true;
             }
         }else{
-            reachtedY = true;
+            reachedY = true;
         }
 
         // Advances to the next step cyclically. The new target is relative to the current
         // position, so Action(3, 0) means 30 px right.
-        if (reachtedX && reachtedY) {
+        if (reachedX && reachedY) {
             pathStep++;
             pathStep %= getWalkPath().size();
-            aimPostion.x =position.x + walkPath.get(pathStep).x * 10;
-            aimPostion.y =position.y + walkPath.get(pathStep).y * 10;
+            aimPosition.x =position.x + walkPath.get(pathStep).x * 10;
+            aimPosition.y =position.y + walkPath.get(pathStep).y * 10;
         }
     }
 

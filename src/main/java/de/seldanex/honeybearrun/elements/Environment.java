@@ -218,7 +218,7 @@ public class Environment extends Group {
                 if (m.find()) {
                     int obstacleNumber = Integer.parseInt(m.group(1));
                     if (obstacles.containsKey(obstacleNumber) && obstacles.get(obstacleNumber) != null) {
-                        obstacles.get(obstacleNumber).setStartPostion(col, csvRow);
+                        obstacles.get(obstacleNumber).setStartPosition(col, csvRow);
                     }
                 }
             }

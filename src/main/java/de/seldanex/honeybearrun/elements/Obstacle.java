@@ -35,7 +35,7 @@ public abstract class Obstacle extends Group {
 		this.WidthInPx = LevelLayer.GAME_GRID_PX;
 	}
 	
-	public void setStartPostion(int x, int y) {
+	public void setStartPosition(int x, int y) {
 		// Adding half a cell (5) centres the object: cell x = 3 gives 35.
 		this.position.x = (x*LevelLayer.GAME_GRID_PX)+5f;
 		this.position.y = (y*LevelLayer.GAME_GRID_PX)+5f;

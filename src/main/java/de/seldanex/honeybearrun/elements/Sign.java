@@ -9,7 +9,7 @@ public class Sign extends Actor {
 	/**
 	 * Shared by all signs and loaded by the first constructor.
 	 */
-	public static Texture signTexuture;
+	public static Texture signTexture;
 	protected int x;
 	protected int y;
 	protected int srcX;
@@ -18,8 +18,8 @@ public class Sign extends Actor {
 	protected int height;
 	
 	public Sign(int x, int y, int srcX, int srcY, int width, int height) {
-		if(signTexuture == null)
-			signTexuture = new Texture("levelelements/signs.png");
+		if(signTexture == null)
+			signTexture = new Texture("levelelements/signs.png");
 		
 		this.x = x;
 		this.y = y;
@@ -33,6 +33,6 @@ public class Sign extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		// x and y are grid cells of 10 units. Each 64-pixel tile of width and height is drawn as
 		// 20 units.
-		batch.draw(signTexuture, x*LevelLayer.GAME_GRID_PX, y*LevelLayer.GAME_GRID_PX, width*LevelLayer.GAME_GRID_PX*2, height*LevelLayer.GAME_GRID_PX*2, srcX*64, srcY*64, width*64-1, height*64, false, false);
+		batch.draw(signTexture, x*LevelLayer.GAME_GRID_PX, y*LevelLayer.GAME_GRID_PX, width*LevelLayer.GAME_GRID_PX*2, height*LevelLayer.GAME_GRID_PX*2, srcX*64, srcY*64, width*64-1, height*64, false, false);
 	}
 }

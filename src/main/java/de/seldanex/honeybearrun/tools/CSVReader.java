@@ -12,7 +12,7 @@ public abstract class CSVReader {
 	private CSVReader() {
 	}
 
-	public static final String cvsSplitBy = ";";
+	public static final String csvSplitBy = ";";
 
 	/**
 	 * Any read failure is printed, and the rows read so far are returned, never null.
@@ -27,7 +27,7 @@ public abstract class CSVReader {
 				// Blank lines are skipped; split also drops trailing empty fields.
 				if (!line.equals("")) {
 					// use semicolon as separator
-					output.add(Arrays.asList(line.split(cvsSplitBy)));
+					output.add(Arrays.asList(line.split(csvSplitBy)));
 				}
 			}
 		} catch (Exception e) {

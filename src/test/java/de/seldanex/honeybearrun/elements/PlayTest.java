@@ -121,7 +121,7 @@ public class PlayTest extends GameHarness {
         assertFalse(bear().grap);
         swipe(-200);
         step(60);
-        assertTrue(game.gamePlayStage.contactEventManager.hasHandConcact());
+        assertTrue(game.gamePlayStage.contactEventManager.hasHandContact());
         assertEquals(Bear.BearState.Ground, bear().getState());
 
         pressBack();

@@ -20,7 +20,7 @@ public class ToolsTest {
         List<List<String>> rows = new ArrayList<>();
         for (String row : new String[] {"A;A", "S;S", "#ELEMENTS", "1;Bee;2UL", "#SETTINGS", "GR;0",
                 "#STARS", "1;0", "#SIGNS", "1;2;0;0;2;1", "#ELEMENTS", "2;Honey"}) {
-            rows.add(Arrays.asList(row.split(CSVReader.cvsSplitBy)));
+            rows.add(Arrays.asList(row.split(CSVReader.csvSplitBy)));
         }
         LevelFile file = new LevelFile(rows);
 
