@@ -110,8 +110,8 @@ public class HoneyBearRun extends ApplicationAdapter {
             backgroundStage.getCamera().update();
 
             //Setze Kameraoffsets etc.
-            hudStage.getCamera().viewportWidth = (float) gamePxWidth * 4;
-            hudStage.getCamera().viewportHeight = (float) gamePxHeight * 4;
+            hudStage.getCamera().viewportWidth = gamePxWidth * 4;
+            hudStage.getCamera().viewportHeight = gamePxHeight * 4;
             hudStage.getCamera().position.set(hudStage.getCamera().viewportWidth / 2, hudStage.getCamera().viewportHeight / 2, 0);
             hudStage.getCamera().update();
             hudStage.init();
